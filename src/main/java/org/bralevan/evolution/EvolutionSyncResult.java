@@ -1,0 +1,5 @@
+package org.bralevan.evolution;
+
+public record EvolutionSyncResult(boolean changed, int milestonesApplied, int abilitiesAdded,
+                                  int lastAppliedMilestone) {
+}
