@@ -1,0 +1,25 @@
+package org.bralevan;
+
+import java.io.File;
+
+import consoleserver.ConsoleServer;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the console server with AxoTools, as a server owner would, in a folder of its own.
+ */
+abstract class ServerTest {
+
+    @TempDir
+    File folder;
+    ConsoleServer server;
+
+    void start() throws Exception {
+        server = new ConsoleServer(folder);
+        server.load(getClass().getClassLoader());
+    }
+
+    File dataFile(String name) {
+        return new File(folder, "plugins/AxoTools/" + name);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Paper 1.21.4's CommandSender.
+package org.bukkit.command;
+
+import net.kyori.adventure.audience.Audience;
+
+public interface CommandSender extends Audience {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}
