@@ -5,7 +5,9 @@ import org.bralevan.config.MainConfigManager;
 import org.bralevan.evolution.ToolEvolutionManager;
 import org.bralevan.gui.EvolutionMenuService;
 import org.bralevan.integrations.JobsIntegrationService;
+import org.bralevan.listeners.ToolProgressListener;
 import org.bralevan.utils.FoliaScheduler;
+import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -32,6 +34,7 @@ public class AxoTools extends JavaPlugin {
         PluginCommand command = getCommand("axotools");
         command.setExecutor(mainCommand);
         command.setTabCompleter(mainCommand);
+        Bukkit.getPluginManager().registerEvents(new ToolProgressListener(this, evolutionManager), this);
 
         getLogger().info("AxoTools " + getPluginMeta().getVersion() + " enabled.");
     }

@@ -13,10 +13,11 @@ abstract class ServerTest {
     @TempDir
     File folder;
     ConsoleServer server;
+    AxoTools plugin;
 
     void start() throws Exception {
         server = new ConsoleServer(folder);
-        server.load(getClass().getClassLoader());
+        plugin = (AxoTools) server.load(getClass().getClassLoader());
     }
 
     File dataFile(String name) {

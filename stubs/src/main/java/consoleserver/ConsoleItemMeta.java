@@ -1,14 +1,17 @@
-// Stand-in for a Paper server's item meta: name, lore, custom model data and stored data, copied with the item.
+// Stand-in for a Paper server's item meta: name, lore, custom model data, stored data and enchantments,
+// copied with the item; and the vanilla enchantments of the registry.
 package consoleserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.kyori.adventure.text.Component;
 import org.bukkit.NamespacedKey;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.persistence.PersistentDataContainer;
@@ -16,10 +19,30 @@ import org.bukkit.persistence.PersistentDataType;
 
 public class ConsoleItemMeta implements ItemMeta, PersistentDataContainer, CustomModelDataComponent, Cloneable {
 
+    private static final Map<NamespacedKey, Enchantment> ENCHANTMENTS = new HashMap<>();
+
+    static {
+        for (String name : List.of("efficiency", "unbreaking", "fortune", "silk_touch", "mending", "sharpness",
+                "smite", "looting", "sweeping_edge", "fire_aspect", "knockback")) {
+            NamespacedKey key = NamespacedKey.minecraft(name);
+            ENCHANTMENTS.put(key, new Enchantment() {
+                @Override
+                public NamespacedKey getKey() {
+                    return key;
+                }
+            });
+        }
+    }
+
     private Component displayName;
     private List<Component> lore = new ArrayList<>();
     private List<Float> floats = new ArrayList<>();
     private Map<NamespacedKey, Object> data = new HashMap<>();
+    private Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
+
+    public static Enchantment enchantment(NamespacedKey key) {
+        return ENCHANTMENTS.get(key);
+    }
 
     @Override
     public void displayName(Component displayName) {
@@ -63,12 +86,18 @@ public class ConsoleItemMeta implements ItemMeta, PersistentDataContainer, Custo
     }
 
     @Override
+    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        return !Integer.valueOf(level).equals(enchantments.put(enchantment, level));
+    }
+
+    @Override
     public ConsoleItemMeta clone() {
         try {
             ConsoleItemMeta copy = (ConsoleItemMeta) super.clone();
             copy.lore = new ArrayList<>(lore);
             copy.floats = new ArrayList<>(floats);
             copy.data = new HashMap<>(data);
+            copy.enchantments = new LinkedHashMap<>(enchantments);
             return copy;
         } catch (CloneNotSupportedException exception) {
             throw new IllegalStateException(exception);
@@ -78,6 +107,8 @@ public class ConsoleItemMeta implements ItemMeta, PersistentDataContainer, Custo
     @Override
     public String toString() {
         return "\"" + ConsoleInventory.plain(displayName) + "\""
-                + lore.stream().map(line -> "\n    " + ConsoleInventory.plain(line)).collect(Collectors.joining());
+                + lore.stream().map(line -> "\n    " + ConsoleInventory.plain(line)).collect(Collectors.joining())
+                + enchantments.entrySet().stream().map(entry -> "\n    enchantment: " + entry.getKey().getKey().getKey()
+                        + " " + entry.getValue()).collect(Collectors.joining());
     }
 }

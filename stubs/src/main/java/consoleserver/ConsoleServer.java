@@ -28,6 +28,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
@@ -162,6 +163,10 @@ public class ConsoleServer implements PluginManager {
                     Material material = Material.valueOf(rest.strip().toUpperCase(Locale.ROOT));
                     player.inventory.setItem(0, new ItemStack(material));
                     print(ConsolePlayer.NAME + " holds " + material);
+                }
+                case "break" -> {
+                    print(ConsolePlayer.NAME + " breaks a block");
+                    callEvent(new BlockBreakEvent(player));
                 }
                 case "menu" -> print(player.openInventory == null ? "No menu is open." : player.openInventory.toString());
                 case "op", "deop" -> {

@@ -14,14 +14,18 @@ import java.util.Set;
 import org.bralevan.AxoTools;
 import org.bralevan.utils.AxoKeys;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.Registry;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
 /**
- * Reads the milestones and special abilities of evolution.yml, and the progress stored on each tool.
+ * Reads the milestones and special abilities of evolution.yml, and keeps the progress stored on each tool.
  */
 public class ToolEvolutionManager {
 
@@ -55,6 +59,44 @@ public class ToolEvolutionManager {
         Set<String> abilities = new LinkedHashSet<>(Arrays.asList(stored.split(",")));
         abilities.remove("");
         return abilities;
+    }
+
+    /**
+     * Adds usage to the tool, then applies each milestone it newly reaches: the reward for its type and the
+     * abilities it unlocks.
+     */
+    public EvolutionSyncResult addProgress(ItemStack tool, int amount) {
+        ItemMeta meta = tool.getItemMeta();
+        PersistentDataContainer data = meta.getPersistentDataContainer();
+        int usage = getUsage(tool) + amount;
+        int lastApplied = data.getOrDefault(AxoKeys.key(plugin, "last_milestone"), PersistentDataType.INTEGER, 0);
+        Set<String> abilities = getUnlockedAbilities(tool);
+        int milestonesApplied = 0;
+        int abilitiesAdded = 0;
+        for (EvolutionMilestone milestone : getReachedMilestones(tool.getType(), usage)) {
+            if (milestone.blocksRequired() <= lastApplied) {
+                continue;
+            }
+            MilestoneReward reward = milestone.rewardFor(tool.getType());
+            if (reward.hasEnchantment()) {
+                Enchantment enchantment = Registry.ENCHANTMENT.get(NamespacedKey.minecraft(reward.enchantment().toLowerCase(Locale.ROOT)));
+                if (enchantment == null) {
+                    plugin.getLogger().warning("Unknown enchantment in evolution.yml: " + reward.enchantment() + ".");
+                } else {
+                    meta.addEnchant(enchantment, reward.level(), true);
+                }
+            }
+            for (String ability : milestone.unlockAbilities()) {
+                abilitiesAdded += abilities.add(ability) ? 1 : 0;
+            }
+            lastApplied = milestone.blocksRequired();
+            milestonesApplied++;
+        }
+        data.set(AxoKeys.key(plugin, "tool_usage"), PersistentDataType.INTEGER, usage);
+        data.set(AxoKeys.key(plugin, "last_milestone"), PersistentDataType.INTEGER, lastApplied);
+        data.set(AxoKeys.key(plugin, "unlocked_abilities"), PersistentDataType.STRING, String.join(",", abilities));
+        tool.setItemMeta(meta);
+        return new EvolutionSyncResult(milestonesApplied > 0, milestonesApplied, abilitiesAdded, lastApplied);
     }
 
     public List<EvolutionMilestone> getMilestones(Material toolType) {

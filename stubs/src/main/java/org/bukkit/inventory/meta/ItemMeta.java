@@ -4,6 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.persistence.PersistentDataContainer;
 
@@ -18,4 +19,6 @@ public interface ItemMeta {
     void setCustomModelDataComponent(CustomModelDataComponent component);
 
     PersistentDataContainer getPersistentDataContainer();
+
+    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 }
