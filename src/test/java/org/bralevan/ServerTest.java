@@ -16,7 +16,14 @@ abstract class ServerTest {
     AxoTools plugin;
 
     void start() throws Exception {
+        start(false);
+    }
+
+    void start(boolean withJobs) throws Exception {
         server = new ConsoleServer(folder);
+        if (withJobs) {
+            server.loadJobs();
+        }
         plugin = (AxoTools) server.load(getClass().getClassLoader());
     }
 

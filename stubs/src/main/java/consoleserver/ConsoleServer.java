@@ -22,6 +22,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import com.gamingmesh.jobs.Jobs;
 import io.papermc.paper.plugin.configuration.PluginMeta;
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
@@ -80,6 +81,9 @@ public class ConsoleServer implements PluginManager {
 
     public static void main(String[] args) throws Exception {
         ConsoleServer server = new ConsoleServer(new File("."));
+        if (args[0].equals("--with-jobs")) {
+            server.loadJobs();
+        }
         URL jar = new File(args[args.length - 1]).toURI().toURL();
         server.load(new URLClassLoader(new URL[] {jar}, ConsoleServer.class.getClassLoader()));
         server.print("Player " + ConsolePlayer.NAME + " is online. Type lines, or stop.");
@@ -98,18 +102,27 @@ public class ConsoleServer implements PluginManager {
         }
         ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of())).forEach((name, permission) ->
                 permissionDefaults.put(name, String.valueOf(permission.getOrDefault("default", "op"))));
-        String name = String.valueOf(yml.get("name"));
-        loading = new Description(name, String.valueOf(yml.get("version")), new File(root, "plugins/" + name),
-                logger(name), classLoader);
-        JavaPlugin plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main")), true, classLoader)
-                .getDeclaredConstructor().newInstance();
-        plugins.put(name, plugin);
+        JavaPlugin plugin = create(String.valueOf(yml.get("name")), String.valueOf(yml.get("version")),
+                String.valueOf(yml.get("main")), classLoader);
         ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((label, command) -> {
             PluginCommand pluginCommand = new PluginCommand(label, plugin);
             commands.put(label, pluginCommand);
             ((List<String>) command.getOrDefault("aliases", List.of())).forEach(alias -> commands.put(alias, pluginCommand));
         });
         plugin.setEnabled(true);
+        return plugin;
+    }
+
+    /** Loads and enables the Jobs Reborn stand-in. */
+    public void loadJobs() throws ReflectiveOperationException {
+        create("Jobs", "stand-in", Jobs.class.getName(), ConsoleServer.class.getClassLoader()).setEnabled(true);
+    }
+
+    private JavaPlugin create(String name, String version, String mainClass, ClassLoader classLoader)
+            throws ReflectiveOperationException {
+        loading = new Description(name, version, new File(root, "plugins/" + name), logger(name), classLoader);
+        JavaPlugin plugin = (JavaPlugin) Class.forName(mainClass, true, classLoader).getDeclaredConstructor().newInstance();
+        plugins.put(name, plugin);
         return plugin;
     }
 
@@ -174,6 +187,15 @@ public class ConsoleServer implements PluginManager {
                     print(ConsolePlayer.NAME + (player.op ? " is op" : " is not op"));
                 }
                 case "tab" -> dispatch(player, rest, true);
+                case "jobs" -> {
+                    if (getPlugin("Jobs") == null) {
+                        print("Jobs is not loaded: start the server with --with-jobs.");
+                    } else {
+                        String[] job = rest.strip().split(" ");
+                        Jobs.getPlayerManager().getJobsPlayer(player).setLevel(job[0], Integer.parseInt(job[1]));
+                        print(ConsolePlayer.NAME + " is " + job[0] + " at level " + job[1]);
+                    }
+                }
                 default -> {
                     if (line.strip().startsWith("/")) {
                         dispatch(player, line.strip(), false);
