@@ -5,6 +5,7 @@ import org.bralevan.config.MainConfigManager;
 import org.bralevan.evolution.ToolEvolutionManager;
 import org.bralevan.gui.EvolutionMenuService;
 import org.bralevan.integrations.JobsIntegrationService;
+import org.bralevan.listeners.MenuListener;
 import org.bralevan.listeners.ToolProgressListener;
 import org.bralevan.utils.FoliaScheduler;
 import org.bukkit.Bukkit;
@@ -35,6 +36,7 @@ public class AxoTools extends JavaPlugin {
         command.setExecutor(mainCommand);
         command.setTabCompleter(mainCommand);
         Bukkit.getPluginManager().registerEvents(new ToolProgressListener(this, evolutionManager), this);
+        Bukkit.getPluginManager().registerEvents(new MenuListener(this), this);
 
         getLogger().info("AxoTools " + getPluginMeta().getVersion() + " enabled.");
     }

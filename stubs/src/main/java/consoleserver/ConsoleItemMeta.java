@@ -80,6 +80,11 @@ public class ConsoleItemMeta implements ItemMeta, PersistentDataContainer, Custo
     }
 
     @Override
+    public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) {
+        return data.containsKey(key);
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public <P, C> C getOrDefault(NamespacedKey key, PersistentDataType<P, C> type, C defaultValue) {
         return (C) data.getOrDefault(key, defaultValue);

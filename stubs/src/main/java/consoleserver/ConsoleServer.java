@@ -30,6 +30,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
@@ -181,6 +182,7 @@ public class ConsoleServer implements PluginManager {
                     print(ConsolePlayer.NAME + " breaks a block");
                     callEvent(new BlockBreakEvent(player));
                 }
+                case "click" -> click(Integer.parseInt(rest.strip()));
                 case "menu" -> print(player.openInventory == null ? "No menu is open." : player.openInventory.toString());
                 case "op", "deop" -> {
                     player.op = words[0].equals("op");
@@ -208,6 +210,30 @@ public class ConsoleServer implements PluginManager {
             print("Error: " + exception);
         }
         return output.substring(start);
+    }
+
+    /** Clicks a slot of the open menu; when the click is not cancelled, the item moves to the player. */
+    private void click(int slot) {
+        ConsoleInventory menu = player.openInventory;
+        if (menu == null) {
+            print("No menu is open.");
+            return;
+        }
+        InventoryClickEvent event = new InventoryClickEvent(menu, player, slot);
+        callEvent(event);
+        ItemStack item = menu.getItem(slot);
+        if (event.isCancelled() || item == null) {
+            print(event.isCancelled() ? "The click is cancelled." : "The slot is empty.");
+            return;
+        }
+        menu.setItem(slot, null);
+        for (int free = 1; free < player.inventory.getSize(); free++) {
+            if (player.inventory.getItem(free) == null) {
+                player.inventory.setItem(free, item);
+                break;
+            }
+        }
+        print(ConsolePlayer.NAME + " takes " + item.getType());
     }
 
     private void dispatch(CommandSender sender, String commandLine, boolean complete) {

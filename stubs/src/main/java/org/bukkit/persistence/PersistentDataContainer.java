@@ -7,5 +7,7 @@ public interface PersistentDataContainer {
 
     <P, C> void set(NamespacedKey key, PersistentDataType<P, C> type, C value);
 
+    <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type);
+
     <P, C> C getOrDefault(NamespacedKey key, PersistentDataType<P, C> type, C defaultValue);
 }
