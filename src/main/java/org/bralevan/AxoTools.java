@@ -1,5 +1,13 @@
 package org.bralevan;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+
+import com.google.gson.JsonParser;
 import org.bralevan.commands.MainCommand;
 import org.bralevan.config.MainConfigManager;
 import org.bralevan.evolution.ToolEvolutionManager;
@@ -38,7 +46,24 @@ public class AxoTools extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new ToolProgressListener(this, evolutionManager), this);
         Bukkit.getPluginManager().registerEvents(new MenuListener(this), this);
 
+        checkForUpdates();
         getLogger().info("AxoTools " + getPluginMeta().getVersion() + " enabled.");
+    }
+
+    /**
+     * Off the server thread, keeps the newest version_number of the version list at the configured address.
+     */
+    private void checkForUpdates() {
+        String address = configManager.getConfig().getString("update-check-url",
+                "https://api.modrinth.com/v2/project/axotools/version");
+        CompletableFuture.runAsync(() -> {
+            try (Reader reader = new InputStreamReader(new URL(address).openStream(), StandardCharsets.UTF_8)) {
+                latestVersion = JsonParser.parseReader(reader).getAsJsonArray().get(0)
+                        .getAsJsonObject().get("version_number").getAsString();
+            } catch (IOException | RuntimeException exception) {
+                getLogger().warning("Could not check for updates at " + address + ": " + exception);
+            }
+        });
     }
 
     public MainConfigManager getConfigManager() {

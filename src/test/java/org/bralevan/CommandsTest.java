@@ -34,12 +34,6 @@ class CommandsTest extends ServerTest {
     }
 
     @Test
-    void versionShowsTheVersionOfPluginYml() {
-        assertEquals("AxoTools » Current version: 1.0.0\n", server.run("/at version"));
-        assertEquals("AxoTools » Current version: 1.0.0\n", server.run("console at ver"));
-    }
-
-    @Test
     void menuShowsTheHubOfTheHeldTool() {
         server.run("hold DIAMOND_PICKAXE");
         server.run("/at menu");

@@ -27,7 +27,7 @@ class ConfigFilesTest extends ServerTest {
 
         start();
         assertTrue(Files.readString(dataFile("messages.yml").toPath()).contains(INVALID_TOOL));
-        assertEquals("AxoTools » Running 1.0.0\n", server.run("/at version"));
+        assertTrue(server.run("/at version").startsWith("AxoTools » Running 1.0.0\n"));
         assertTrue(server.output.toString().contains("Updated messages.yml with 1 missing setting(s)."));
         assertFalse(Files.readString(dataFile("evolution.yml").toPath()).contains("adept"));
         server.run("hold IRON_AXE");

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-
 import org.bralevan.integrations.JobsIntegrationService;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -14,8 +12,7 @@ import org.junit.jupiter.api.Test;
 class JobsTest extends ServerTest {
 
     private void startWithJobsConfig(boolean withJobs, String jobsConfig) throws Exception {
-        dataFile("").mkdirs();
-        Files.writeString(dataFile("jobs.yml").toPath(), jobsConfig);
+        writeDataFile("jobs.yml", jobsConfig);
         start(withJobs);
         server.run("op");
     }
