@@ -54,6 +54,6 @@ public class ConsolePlayer implements Player {
     @Override
     public InventoryView openInventory(Inventory menu) {
         openInventory = (ConsoleInventory) menu;
-        return () -> menu;
+        return new InventoryView() { };
     }
 }
