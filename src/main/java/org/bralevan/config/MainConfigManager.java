@@ -55,11 +55,17 @@ public class MainConfigManager {
     }
 
     public String getMessage(CommandSender sender, String key, String fallback, Map<String, String> placeholders) {
-        String message = getMessage(sender, key, fallback);
+        return replacePlaceholders(getMessage(sender, key, fallback), placeholders);
+    }
+
+    /**
+     * Replaces each {name} in the text by its value.
+     */
+    public static String replacePlaceholders(String text, Map<String, String> placeholders) {
         for (Map.Entry<String, String> placeholder : placeholders.entrySet()) {
-            message = message.replace("{" + placeholder.getKey() + "}", placeholder.getValue());
+            text = text.replace("{" + placeholder.getKey() + "}", placeholder.getValue());
         }
-        return message;
+        return text;
     }
 
     public String getPrefixedMessage(CommandSender sender, String key, String fallback) {

@@ -178,10 +178,7 @@ public class EvolutionMenuService {
                              Map<String, String> placeholders) {
 
         String fill(String text) {
-            for (Map.Entry<String, String> placeholder : placeholders.entrySet()) {
-                text = text.replace("{" + placeholder.getKey() + "}", placeholder.getValue());
-            }
-            return text;
+            return MainConfigManager.replacePlaceholders(text, placeholders);
         }
     }
 }
