@@ -9,6 +9,7 @@ import java.util.Set;
 import org.bralevan.evolution.EvolutionSyncResult;
 import org.bralevan.evolution.ToolEvolutionManager;
 import org.bukkit.Material;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -44,10 +45,21 @@ class ProgressTest extends ServerTest {
     }
 
     @Test
+    void aCancelledBreakAddsNoProgress() throws Exception {
+        start();
+        server.run("hold DIAMOND_PICKAXE");
+        BlockBreakEvent event = new BlockBreakEvent(server.player);
+        event.setCancelled(true);
+        server.callEvent(event);
+        assertEquals(0, new ToolEvolutionManager(plugin).getUsage(server.player.inventory.getItem(0)));
+    }
+
+    @Test
     void aMilestoneIsAppliedOnceAndAnAbilityAddedOnce() throws Exception {
         start();
         String evolution = Files.readString(dataFile("evolution.yml").toPath());
-        Files.writeString(dataFile("evolution.yml").toPath(), evolution.replace("[auto_smelt, telepathy]", "[auto_smelt, haste]"));
+        Files.writeString(dataFile("evolution.yml").toPath(), evolution.replace("[auto_smelt, telepathy]", "[auto_smelt, haste]")
+                .replace("[PICKAXE, AXE, SHOVEL]", "[pickaxe, Axe, shovel]"));
         start();
         ToolEvolutionManager manager = new ToolEvolutionManager(plugin);
         ItemStack tool = new ItemStack(Material.IRON_PICKAXE);
@@ -55,5 +67,6 @@ class ProgressTest extends ServerTest {
         assertEquals(new EvolutionSyncResult(false, 0, 0, 10), manager.addProgress(tool, 39));
         assertEquals(new EvolutionSyncResult(true, 1, 1, 50), manager.addProgress(tool, 1));
         assertEquals(Set.of("haste", "battle_rush", "auto_smelt"), manager.getUnlockedAbilities(tool));
+        assertTrue(manager.getSpecialAbilities(Material.IRON_PICKAXE).containsKey("haste"));
     }
 }

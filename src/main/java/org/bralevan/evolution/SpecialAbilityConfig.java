@@ -1,6 +1,7 @@
 package org.bralevan.evolution;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Material;
 
@@ -13,6 +14,6 @@ public record SpecialAbilityConfig(String id, AbilityType type, String name, boo
      * @return whether the ability belongs to the tool type; no tools listed means every tool
      */
     public boolean appliesTo(Material toolType) {
-        return tools.isEmpty() || tools.stream().anyMatch(tool -> toolType.name().endsWith("_" + tool));
+        return tools.isEmpty() || tools.stream().anyMatch(tool -> toolType.name().endsWith("_" + tool.toUpperCase(Locale.ROOT)));
     }
 }

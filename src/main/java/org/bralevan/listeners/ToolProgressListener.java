@@ -15,7 +15,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Adds progress to the evolvable tool a player breaks a block with.
+ * Adds progress to the evolvable tool a player breaks a block with, unless the break is cancelled.
  */
 public class ToolProgressListener implements Listener {
 
@@ -29,6 +29,9 @@ public class ToolProgressListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
+        if (event.isCancelled()) {
+            return;
+        }
         Player player = event.getPlayer();
         ItemStack tool = player.getInventory().getItem(EquipmentSlot.HAND);
         if (tool == null || !evolutionManager.isEvolvable(tool.getType())) {

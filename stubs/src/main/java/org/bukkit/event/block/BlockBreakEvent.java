@@ -7,6 +7,7 @@ import org.bukkit.event.Event;
 public class BlockBreakEvent extends Event {
 
     private final Player player;
+    private boolean cancelled;
 
     public BlockBreakEvent(Player player) {
         this.player = player;
@@ -14,5 +15,13 @@ public class BlockBreakEvent extends Event {
 
     public Player getPlayer() {
         return player;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
     }
 }
